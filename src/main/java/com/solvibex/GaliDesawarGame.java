@@ -86,9 +86,8 @@ public class GaliDesawarGame extends BaseActivity {
         rvfundhistory.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, GridLayoutManager.VERTICAL, false);
         rvfundhistory.setLayoutManager(mLayoutManager);
-        // Row taps go through StarlineGame's touch listener and ClickListener, not the nested
-        // types below. The position indexes homeModel, so the adapter must be built from this same
-        // list in the same order.
+        // Row taps go through StarlineGame's touch listener and ClickListener. The position
+        // indexes homeModel, so the adapter must be built from this same list in the same order.
         rvfundhistory.addOnItemTouchListener(new StarlineGame.RecyclerTouchListener(this, rvfundhistory, new StarlineGame.ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -303,25 +302,23 @@ public class GaliDesawarGame extends BaseActivity {
                         // The server sends status as a string, so it is compared to the text
                         // "true" rather than read as a boolean.
                         if (jsob.getString("status").equals("true")) {
-                            if (jsob.getString("status").equals("true")) {
-                                JSONArray jsonArray = jsob.getJSONArray("game_rates");
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject jobject = jsonArray.getJSONObject(j);
-                                    // Each game_rates entry overwrites the same three labels, so
-                                    // only the last entry stays on screen. An empty array leaves
-                                    // the labels as they were. For example, values "10" and "95"
-                                    // show as "10 - 95".
-                                    left.setText(jobject.getString("single_digit_val_1") + " - " + jobject.getString("single_digit_val_2"));
-                                    right.setText(jobject.getString("single_pana_val_1") + " - " + jobject.getString("single_pana_val_2"));
-                                    jodi.setText(jobject.getString("double_pana_val_1") + " - " + jobject.getString("double_pana_val_2"));
-                                }
-                            } else {
-                                Snackbar snackbar;
-                                snackbar = Snackbar.make(mahistaronlirelay, jsob.getString("msg"), Snackbar.LENGTH_LONG);
-                                View snackBarView = snackbar.getView();
-                                snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
-                                snackbar.show();
+                            JSONArray jsonArray = jsob.getJSONArray("game_rates");
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                JSONObject jobject = jsonArray.getJSONObject(j);
+                                // Each game_rates entry overwrites the same three labels, so
+                                // only the last entry stays on screen. An empty array leaves
+                                // the labels as they were. For example, values "10" and "95"
+                                // show as "10 - 95".
+                                left.setText(jobject.getString("single_digit_val_1") + " - " + jobject.getString("single_digit_val_2"));
+                                right.setText(jobject.getString("single_pana_val_1") + " - " + jobject.getString("single_pana_val_2"));
+                                jodi.setText(jobject.getString("double_pana_val_1") + " - " + jobject.getString("double_pana_val_2"));
                             }
+                        } else {
+                            Snackbar snackbar;
+                            snackbar = Snackbar.make(mahistaronlirelay, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                            View snackBarView = snackbar.getView();
+                            snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                            snackbar.show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -354,73 +351,5 @@ public class GaliDesawarGame extends BaseActivity {
                 pDialog.dismiss();
             }
         });
-    }
-
-    /**
-     * The row callback contract is onClick for a tap and onLongClick for a long press. Both
-     * receive the row view and its adapter position.
-     */
-    public interface ClickListener {
-        void onClick(View view, int position);
-
-        void onLongClick(View view, int position);
-    }
-
-    /**
-     * Turns raw touches on a RecyclerView into row-level tap and long-press callbacks, without
-     * consuming the touches.
-     */
-    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
-
-        private final GestureDetector gestureDetector;
-        private final StarlineGame.ClickListener clicklistener;
-
-        /**
-         * The RecyclerView is kept so that the long-press callback can find the row under the
-         * finger.
-         */
-        public RecyclerTouchListener(Context context, final RecyclerView recycleView, final StarlineGame.ClickListener clicklistener) {
-            this.clicklistener = clicklistener;
-            gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent e) {
-                    return true;
-                }
-
-                @Override
-                public void onLongPress(MotionEvent e) {
-                    // The row is looked up under the press point because the detector itself knows
-                    // nothing about rows.
-                    View child = recycleView.findChildViewUnder(e.getX(), e.getY());
-                    if (child != null && clicklistener != null) {
-                        clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
-                    }
-                }
-            });
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-
-            View child = rv.findChildViewUnder(e.getX(), e.getY());
-            // Every intercepted event is fed to the detector, but the click fires only on the up
-            // event that the detector reports as a single tap.
-            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
-            }
-            // Returning false means touches are never taken over, so scrolling and the row's own
-            // views still get them.
-            return false;
-        }
-
-        @Override
-        public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-
-        }
-
-        @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-
-        }
     }
 }

@@ -235,7 +235,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         imgnotificat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Home.this, Notice.class);
+                Intent i = new Intent(Home.this, Notification.class);
                 startActivity(i);
 
             }
@@ -293,8 +293,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             @Override
             public void onClick(View v) {
                 // The transfer screen opens only when the last dashboard response sent "1". Any
-                // other value shows the disabled message.
-                if (transfer_point_status.equals("1")) {
+                // other value, or none yet, shows the disabled message.
+                if ("1".equals(transfer_point_status)) {
                     Intent intent = new Intent(Home.this, TransferPoints.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -726,9 +726,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     }
 
     private void apigetdashboarddata(JsonObject internalObject) {
-        // The list is emptied when the request starts, not when it answers. Until a successful
-        // response rebuilds the adapter, the old adapter still references this now-empty list.
-        homeModel.clear();
+        // Each request fills a new list, so the adapter that is shown keeps its rows until a
+        // successful response builds the next adapter.
+        homeModel = new ArrayList<HomeModel>();
         // The request object was built by the caller before this point. Changing player_id here
         // only affects requests built from the field afterwards, not the one about to be sent.
         if (prefs.getString("player_id", null) == null) {
