@@ -8,11 +8,9 @@ import ss.com.bannerslider.SliderAdapter;
 
 /** Gives the banner slider one slide per image address. */
 public class MainSlideAdptr extends SliderAdapter {
-    Context context;
     ArrayList<String> imagelist;
 
     public MainSlideAdptr(Context context, ArrayList<String> imagelist) {
-        this.context = context;
         this.imagelist = imagelist;
     }
 
