@@ -47,13 +47,14 @@ public class GaliDesawarGameTest extends WithBackend {
         GaliDesawarGame screen = start();
         RecyclerView list = screen.findViewById(R.id.rvfundhistory);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Gali", HomeTest.text(list.getChildAt(0), R.id.tvname));
-        assertEquals("Betting is Running Now", HomeTest.text(list.getChildAt(0), R.id.tvmsg));
-        assertEquals("Desawar", HomeTest.text(list.getChildAt(1), R.id.tvname));
-        await(() -> HomeTest.text(screen.getWindow().getDecorView(), R.id.jodi).length() > 0);
-        assertEquals("10 - 95", HomeTest.text(screen.getWindow().getDecorView(), R.id.left));
-        assertEquals("10 - 950", HomeTest.text(screen.getWindow().getDecorView(), R.id.right));
-        assertEquals("10 - 9500", HomeTest.text(screen.getWindow().getDecorView(), R.id.jodi));
+        assertEquals("Gali", text(list.getChildAt(0), R.id.tvname));
+        assertEquals("Betting is Running Now", text(list.getChildAt(0), R.id.tvmsg));
+        assertEquals("Desawar", text(list.getChildAt(1), R.id.tvname));
+        View window = screen.getWindow().getDecorView();
+        await(() -> text(window, R.id.jodi).length() > 0);
+        assertEquals("10 - 95", text(window, R.id.left));
+        assertEquals("10 - 950", text(window, R.id.right));
+        assertEquals("10 - 9500", text(window, R.id.jodi));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,10 +36,6 @@ public class HomeTest extends WithBackend {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         await(() -> home.homeAdapter != null);
         return home;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps a control of the screen or of the drawer and returns the screen it opens. */

@@ -25,8 +25,8 @@ public class NotificationTest extends WithBackend {
         await(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Withdrawals are paid between 10 AM and 6 PM.", HomeTest.text(list.getChildAt(0), R.id.tvmsg));
-        assertEquals("2026-12-01 10:00:00", HomeTest.text(list.getChildAt(0), R.id.tvdate));
+        assertEquals("Withdrawals are paid between 10 AM and 6 PM.", text(list.getChildAt(0), R.id.tvmsg));
+        assertEquals("2026-12-01 10:00:00", text(list.getChildAt(0), R.id.tvdate));
         assertEquals(View.GONE, screen.findViewById(R.id.tvdata).getVisibility());
 
         screen.findViewById(R.id.imgback).performClick();
