@@ -854,6 +854,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                                 editor1.apply();
                                 Intent intent = new Intent(Home.this, LoginActivity.class);
                                 Home.this.startActivity(intent);
+                                finish();
                             }
 
                             pDialog.dismiss();

@@ -70,6 +70,12 @@ public class Notification extends BaseActivity {
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mSwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                apigetnotification();
+            }
+        });
 
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +88,8 @@ public class Notification extends BaseActivity {
 
     public void apigetnotification()
     {
-        notificationModels.clear();
+        // A new list, so that the adapter on screen keeps its rows until the answer replaces it.
+        notificationModels = new ArrayList<NotificationModel>();
         pDialog.show();
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key",getString(R.string.app_key));
@@ -90,6 +97,7 @@ public class Notification extends BaseActivity {
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
 
                     try {
@@ -119,6 +127,10 @@ public class Notification extends BaseActivity {
                     } catch (JSONException e) {
                         pDialog.dismiss();
                         e.printStackTrace();
+                        Snackbar snackbar = Snackbar.make(mahistaronlirelay, R.string.error404, Snackbar.LENGTH_LONG);
+                        View snackBarView = snackbar.getView();
+                        snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                        snackbar.show();
                     }
 
                 }
@@ -141,6 +153,7 @@ public class Notification extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar.make(mahistaronlirelay, R.string.serverError, Snackbar.LENGTH_LONG);
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));

@@ -98,6 +98,7 @@ public class OtpActivity extends AppCompatActivity {
                     internalObject.addProperty("mobile",mobile);
                     internalObject.addProperty("password",password);
                     internalObject.addProperty("security_pin",pin);
+                    internalObject.addProperty("otp",OtpVerify);
                     registeration(internalObject);
 
 
@@ -174,6 +175,7 @@ public class OtpActivity extends AppCompatActivity {
                 internalObject.addProperty("mobile",mobile);
                 internalObject.addProperty("password",password);
                 internalObject.addProperty("security_pin",pin);
+                internalObject.addProperty("otp",matcher.group(0));
                 registeration(internalObject);
             }
         }
@@ -240,6 +242,7 @@ public class OtpActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        barview(getString(R.string.error404));
                     }
 
                 }
@@ -290,6 +293,7 @@ public class OtpActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        barview(getString(R.string.error404));
                     }
 
                 }

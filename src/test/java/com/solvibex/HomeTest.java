@@ -118,6 +118,7 @@ public class HomeTest extends WithBackend {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(prefs().getString("userid", null));
         assertEquals("playerid123123", prefs().getString("player_id", null));
+        assertTrue(home.isFinishing());
     }
 
     @Test

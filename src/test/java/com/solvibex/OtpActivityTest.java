@@ -20,8 +20,11 @@ import com.goodiebag.pinview.Pinview;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
+import com.solvibex.Utility.ApiClient;
 import com.solvibex.Utility.GoogleProgressDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -31,8 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class OtpActivityTest extends WithBackend {
 
-    /** Opens the screen as sign-up does, with the code that sign-up sent. */
-    static OtpActivity start(String mobile) {
+    /** Opens the screen as sign-up does, with the code that sign-up had the server send. */
+    OtpActivity start(String mobile) {
+        backend.data.getAsJsonObject("otps").addProperty(mobile, "4321");
         Intent signUp = new Intent(RuntimeEnvironment.getApplication(), OtpActivity.class)
                 .putExtra("name", "Neha Singh").putExtra("email", "neha@example.com").putExtra("mobile", mobile)
                 .putExtra("pass", "secret").putExtra("pin", "1122").putExtra("otp", "4321");
@@ -61,6 +65,24 @@ public class OtpActivityTest extends WithBackend {
         type(screen, "4321");
         assertRegistersAndOpensHome(screen);
         assertEquals("9876512345", backend.data.getAsJsonArray("users").get(3).getAsJsonObject().get("mobile").getAsString());
+    }
+
+    @Test
+    public void registrationWithoutTheSentCodeIsRefused() throws IOException {
+        start("9876512345");
+        JsonObject body = new JsonObject();
+        body.addProperty("app_key", RuntimeEnvironment.getApplication().getString(R.string.app_key));
+        body.addProperty("mobile", "9876512345");
+        assertEquals("false", ApiClient.getClient().signIn(body).execute().body().get("status").getAsString());
+        assertEquals(3, backend.data.getAsJsonArray("users").size());
+    }
+
+    @Test
+    public void registrationServerErrorSaysSo() throws InterruptedException {
+        backend.data.remove("new_user");
+        OtpActivity screen = start("9876512345");
+        type(screen, "4321");
+        assertEquals("Something went wrong. Please try again.", snackbar(screen));
     }
 
     @Test

@@ -2,9 +2,10 @@
  * Stand-in for the app's own backend, which can't be had: a small working HTTP server on this
  * machine (loopback only) that answers the eight calls of APPApi from its state, first read from
  * a data file (stubs/server/data.json), and serves the slider's images that lie beside it. Each
- * answer is computed from the request: the app_key is checked, users are looked up and
- * registered, one-time codes are made. A call it doesn't know gets HTTP 404, and a failure while
- * answering (for example a section missing from the data) HTTP 500.
+ * answer is computed from the request: the app_key is checked, users are looked up, one-time
+ * codes are made, and a user is registered only with the code made for their mobile. A call it
+ * doesn't know gets HTTP 404, and a failure while answering (for example a section missing from
+ * the data) HTTP 500.
  */
 package com.solvibex.stub;
 
@@ -154,6 +155,10 @@ public class Backend {
         if (find(users, "mobile", request.get("mobile")) != null) {
             return refuse("This mobile number is already registered");
         }
+        JsonElement sent = data.getAsJsonObject("otps").get(request.get("mobile").getAsString());
+        if (sent == null || !sent.equals(request.get("otp"))) {
+            return refuse("OTP Not Matched");
+        }
         JsonObject user = data.getAsJsonObject("new_user").deepCopy();
         user.addProperty("user_id", String.valueOf(users.size() + 1));
         user.add("user_name", request.get("name"));
@@ -170,9 +175,6 @@ public class Backend {
 
     private JsonObject resendOtp(JsonObject request) {
         String otp = String.format("%04d", random.nextInt(10000));
-        if (!data.has("otps")) {
-            data.add("otps", new JsonObject());
-        }
         data.getAsJsonObject("otps").addProperty(request.get("mobile").getAsString(), otp);
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "true");
