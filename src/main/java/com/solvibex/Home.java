@@ -129,7 +129,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         // displays. It is set before setContentView so it already applies on the first frame.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_home);
-        navView1 = (NavigationView) findViewById(R.id.nav_view);
+        navView1 = findViewById(R.id.nav_view);
         navHeader1 = navView1.getHeaderView(0);
         wallet = navHeader1.findViewById(R.id.wallet_main);
         withdrawPoint=findViewById(R.id.withdraw_points);

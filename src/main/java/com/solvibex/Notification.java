@@ -55,9 +55,9 @@ public class Notification extends BaseActivity {
         mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh);
 
         appApi= ApiClient.getClient();
-        tvdata=(ImageView)findViewById(R.id.tvdata);
-        mahistaronlirelay=(RelativeLayout)findViewById(R.id.mahistaronlirelay);
-        rvfundhistory=(RecyclerView)findViewById(R.id.rvfundhistory);
+        tvdata=findViewById(R.id.tvdata);
+        mahistaronlirelay=findViewById(R.id.mahistaronlirelay);
+        rvfundhistory=findViewById(R.id.rvfundhistory);
         rvfundhistory.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
