@@ -111,8 +111,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     TextView addAlarmActionText;
     TextView addPersonActionText;
     ExtendedFloatingActionButton mAddFab;
-    ImageView mAddAlarmFab;
-    ImageView mAddPersonFab;
+    ImageView imgCall;
+    ImageView imgChat;
     Boolean isAllFabsVisible;
 
     /**
@@ -186,13 +186,13 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
         //Call
 
-        mAddAlarmFab = findViewById(R.id.call);
-        mAddPersonFab = findViewById(R.id.chat);
+        imgCall = findViewById(R.id.call);
+        imgChat = findViewById(R.id.chat);
 
         isAllFabsVisible = false;
 
 
-        mAddPersonFab.setOnClickListener(
+        imgChat.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -200,7 +200,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                     }
                 });
 
-        mAddAlarmFab.setOnClickListener(
+        imgCall.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
