@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,11 +39,11 @@ public class GaliDesawarGame extends BaseActivity {
     ProgressDialog pDialog;
     RecyclerView rvfundhistory;
     APPApi appApi;
-    ArrayList<GalidesawarModel> homeModel = new ArrayList<>();
+    ArrayList<GalidesawarModel> galidesawarModel = new ArrayList<>();
     ArrayList<GamePointModel> gamePointModelArrayList;
     SharedPreferences prefs;
     String userid, user_name, mobile, whatappnumber, Web_chart_url = "";
-    RelativeLayout layout, tvwin, tvstarline, tvchart,mahistaronlirelay;
+    RelativeLayout layout, tvwin, tvbid, tvchart,mahistaronlirelay;
     TextView left, right, jodi;
     ImageView imgback;
 
@@ -75,20 +74,20 @@ public class GaliDesawarGame extends BaseActivity {
         appApi = ApiClient.getClient();
         gamePointModelArrayList = new ArrayList<>();
         layout = findViewById(R.id.layout);
-        tvstarline = findViewById(R.id.tvbid);
+        tvbid = findViewById(R.id.tvbid);
         tvchart = findViewById(R.id.tvchart);
         tvwin = findViewById(R.id.tvwin);
         imgback = findViewById(R.id.imgback);
         rvfundhistory = findViewById(R.id.rvfundhistory);
         rvfundhistory.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, GridLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvfundhistory.setLayoutManager(mLayoutManager);
-        // Row taps go through StarlineGame's touch listener and ClickListener. The position
-        // indexes homeModel, so the adapter must be built from this same list in the same order.
+        // Row taps go through StarlineGame's touch listener and ClickListener. The position indexes
+        // galidesawarModel, so the adapter must be built from this same list in the same order.
         rvfundhistory.addOnItemTouchListener(new StarlineGame.RecyclerTouchListener(this, rvfundhistory, new StarlineGame.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                GalidesawarModel game = homeModel.get(position);
+                GalidesawarModel game = galidesawarModel.get(position);
                 apicheckgamesactiveinactive(game.getGame_id(), game.getGame_name());
             }
 
@@ -97,7 +96,7 @@ public class GaliDesawarGame extends BaseActivity {
             }
         }));
 
-        tvstarline.setOnClickListener(new View.OnClickListener() {
+        tvbid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GaliDesawarGame.this, BidGalidesawar.class);
@@ -110,8 +109,8 @@ public class GaliDesawarGame extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GaliDesawarGame.this, WebViewActivity.class);
-                // Web_chart_url only holds the chart address after the dashboard response has set
-                // it. A tap before then passes the initial value.
+                // Web_chart_url only holds the chart address after the game list response has
+                // set it. A tap before then passes the initial value.
                 intent.putExtra("id", Web_chart_url);
                 startActivity(intent);
             }
@@ -124,7 +123,7 @@ public class GaliDesawarGame extends BaseActivity {
             }
         });
         // The rates request does not show the progress dialog, and it runs at the same time as the
-        // dashboard request below.
+        // game list request below.
         apigalidesawargamerates();
         tvwin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +136,7 @@ public class GaliDesawarGame extends BaseActivity {
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", getString(R.string.app_key));
         internalObject.addProperty("user_id", userid);
-        apigetdashboarddata(internalObject);
+        apigetgalidesawardata(internalObject);
 
     }
 
@@ -145,7 +144,7 @@ public class GaliDesawarGame extends BaseActivity {
      * Loads the game list and chart address for the user. The progress dialog is shown until a
      * response or a failure arrives.
      */
-    private void apigetdashboarddata(JsonObject internalObject) {
+    private void apigetgalidesawardata(JsonObject internalObject) {
         pDialog.show();
         Call<JsonObject> call1 = appApi.apigetgalidesawardata(internalObject);
         call1.enqueue(new Callback<JsonObject>() {
@@ -168,11 +167,11 @@ public class GaliDesawarGame extends BaseActivity {
                             model = new GalidesawarModel(jobject.getString("game_id"), jobject.getString("game_name"), jobject.getString("game_name_hindi"),
                                     jobject.getString("open_time"), jobject.getString("open_time_sort"), jobject.getString("close_time"),
                                     jobject.getString("msg"), jobject.getString("msg_status"), jobject.getString("open_result"), jobject.getString("close_result"), "");
-                            homeModel.add(model);
+                            galidesawarModel.add(model);
                         }
                         // The adapter is only attached after every row has parsed, so the list is
                         // either shown whole or not at all.
-                        GalidesawarAdapter galidesawarAdapter = new GalidesawarAdapter(GaliDesawarGame.this, homeModel, "");
+                        GalidesawarAdapter galidesawarAdapter = new GalidesawarAdapter(GaliDesawarGame.this, galidesawarModel, "");
                         rvfundhistory.setAdapter(galidesawarAdapter);
                         pDialog.dismiss();
                     } catch (JSONException e) {
