@@ -85,7 +85,7 @@ public class OtpActivity extends AppCompatActivity {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
 
-                OtpVerify=otp_pin.getValue().toString();
+                OtpVerify=otp_pin.getValue();
                 if (Otp.equals(OtpVerify)){
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
@@ -124,10 +124,10 @@ public class OtpActivity extends AppCompatActivity {
         resent_otp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonObject internalObject_ = new JsonObject();
-                internalObject_.addProperty("app_key",getString(R.string.app_key));
-                internalObject_.addProperty("mobile",mobile);
-                rsendOtp(internalObject_);
+                JsonObject internalObject = new JsonObject();
+                internalObject.addProperty("app_key",getString(R.string.app_key));
+                internalObject.addProperty("mobile",mobile);
+                rsendOtp(internalObject);
             }
         });
     }
@@ -321,8 +321,8 @@ public class OtpActivity extends AppCompatActivity {
 
         progressDialog.show();
     }
-    public void barview(String enter_name) {
-        Snackbar snackbar = Snackbar.make(relative_layout, enter_name, Snackbar.LENGTH_LONG);
+    public void barview(String message) {
+        Snackbar snackbar = Snackbar.make(relative_layout, message, Snackbar.LENGTH_LONG);
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
         snackbar.show();
